@@ -118,6 +118,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         releaseMP();
+        sp.release();
+        if (mCamera != null)
+            mCamera.release();
         super.onDestroy();
     }
 
@@ -306,12 +309,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The camera and its preview are torn down only for the camera mode (lock_3). Releasing frees
+     * The camera and its preview are torn down only for the camera mode (bg_camera). Releasing frees
      * the device for other apps and lets initCamera open it again on the next start.
      */
     void switchGameToTypes() {
         //обнуление камеры
-        if(currentLockId == R.id.lock_3 && mCamera != null){
+        if(currentMaterialMipmapId == R.mipmap.bg_camera && mCamera != null){
             mFrame.removeView(preview);
             mFrame.setVisibility(View.INVISIBLE);
             mCamera.release();
@@ -371,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Continuous-picture focus is set before the preview is built. The preview goes in at index 0
-     * of the game frame so it sits under the drawing layer.
+     * Continuous-picture focus, where the camera supports it, is set before the preview is built.
+     * The preview goes in at index 0 of the game frame so it sits under the drawing layer.
      */
     private void initCamera() {
         mCamera = openCamera();
@@ -380,7 +383,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(MainActivity.this, "Opening camera failed", Toast.LENGTH_LONG).show();
         } else {
             Camera.Parameters params = mCamera.getParameters();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             mCamera.setParameters(params);
             preview = new CameraPreview(this, mCamera);
             mFrame = (FrameLayout) findViewById(R.id.screen_game);

@@ -21,6 +21,7 @@ public class SplashScreen extends AppCompatActivity {
      * nothing.
      */
     boolean started;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class SplashScreen extends AppCompatActivity {
         });
         mInterstitialAd.loadAd(adRequest);
         // Fallback: if no ad has loaded within 5000 ms, MainActivity opens without one.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -79,5 +80,11 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -80,7 +80,9 @@ public class LaserTest {
     public void cameraPreviewsUnderRedLinesAndIsReleasedOnBack() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(Camera.open(0).getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         MainActivity main = camera();
+        Start.click(main, R.id.btn_types_2);
         Start.click(main, R.id.btn_next);
         CameraPreview preview = (CameraPreview) main.mFrame.getChildAt(0);
         SurfaceHolder holder = preview.getHolder();
@@ -98,6 +100,9 @@ public class LaserTest {
         main.onBackPressed();
         assertTrue(shadowOf(camera).isReleased());
         assertNotSame(preview, main.mFrame.getChildAt(0));
+        Start.click(main, R.id.btn_next);
+        Start.main.pause().stop().destroy();
+        assertTrue(shadowOf(main.mCamera).isReleased());
     }
 
     @Test
