@@ -309,12 +309,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The camera and its preview are torn down only for the camera mode (bg_camera). Releasing frees
+     * The camera and its preview are torn down whenever initCamera opened them. Releasing frees
      * the device for other apps and lets initCamera open it again on the next start.
      */
     void switchGameToTypes() {
         //обнуление камеры
-        if(currentMaterialMipmapId == R.mipmap.bg_camera && mCamera != null){
+        if(mCamera != null){
             mFrame.removeView(preview);
             mFrame.setVisibility(View.INVISIBLE);
             mCamera.release();
