@@ -61,8 +61,7 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                Intent MainActivity = new Intent(SplashScreen.this, com.garnetec.drawbylasersimulator.MainActivity.class);
-                startActivity(MainActivity);
+                startActivity(new Intent(SplashScreen.this, MainActivity.class));
                 finish();
             }
         });
@@ -74,8 +73,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 if (!started) {
                     started = true;
-                    Intent MainActivity = new Intent(SplashScreen.this, com.garnetec.drawbylasersimulator.MainActivity.class);
-                    startActivity(MainActivity);
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     finish();
                 }
             }
