@@ -230,8 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (UnityAds.isReady())
             UnityAds.show(MainActivity.this);
         else {
-            Toast toast_text = Toast.makeText(getApplicationContext(), getString(R.string.not_download), Toast.LENGTH_SHORT);
-            toast_text.show();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_download), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -510,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // установка расскрашивания
             lotteryLayer.initialiseDrawing();
             // The layer is fully transparent so the camera preview shows through.
-            lotteryLayer.setBackgroundColor(Color.parseColor("#00000000"));
+            lotteryLayer.setBackgroundColor(Color.TRANSPARENT);
             // подключение камеры
             initCamera();
         }
