@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * selecting it, and only when neither dialog is already showing. currentLockId is set even
      * when locked, so a finished reward ad unlocks this item.
      */
-    void showGame(int element1, int element2, int lock){
+    void showGame(int materialMipmapId, int bgColor, int lock){
         currentLockId = lock;
         if (lock != 0 && !dataKeeper.loadText(String.valueOf(lock)).equals("true")) {
             // проверка на открытие диалога диалог
@@ -469,23 +469,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     dialogCamera.show(getFragmentManager(), "DIALOG_CAMERA");
             }
         } else {
-            currentMaterialMipmapId = element1;
-            currentBgColor = element2;
+            currentMaterialMipmapId = materialMipmapId;
+            currentBgColor = bgColor;
             btnNext.setVisibility(View.VISIBLE);
             // Any material other than wood or metal marks the third check mark, which is the
             // camera.
-            if (element1 == R.mipmap.bg_wood)
+            if (materialMipmapId == R.mipmap.bg_wood)
                 setAcceptVisibility(0);
-            else if (element1 == R.mipmap.bg_metal)
+            else if (materialMipmapId == R.mipmap.bg_metal)
                 setAcceptVisibility(1);
             else
                 setAcceptVisibility(2);
         }
     }
 
-    void setAcceptVisibility(int id){
+    void setAcceptVisibility(int index){
         for (int i = 0; i < accept.length; i++) {
-            if (i == id)
+            if (i == index)
                 accept[i].setVisibility(View.VISIBLE);
             else
                 accept[i].setVisibility(View.INVISIBLE);
